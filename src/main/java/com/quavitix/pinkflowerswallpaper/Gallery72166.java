@@ -465,7 +465,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(onClickListener).b(onClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                                 return true;
                             }
                             // Both request paths use code 2, which is the only code

@@ -1,0 +1,5 @@
+package com.quavitix.pinkflowerswallpaper;
+
+public interface OnPhotoClickListener {
+    void openPhotoDetail(int index);
+}
