@@ -20,10 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The app's host here (run: mvn -q test -Dtest=HostLauncher). It starts the activity that the
@@ -34,11 +35,13 @@ import java.util.concurrent.ThreadPoolExecutor;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HostLauncher {
+    private static final AtomicInteger decoding = new AtomicInteger();
 
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        countDecodes();
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         settle();
         View window = activity.getWindow().getDecorView();
@@ -60,15 +63,31 @@ public class HostLauncher {
     }
 
     /**
+     * From here on, the photo decodes still run on AsyncTask's pool, and those in flight are
+     * counted for settle().
+     */
+    static void countDecodes() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            decoding.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    decoding.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /**
      * Runs the main loop until no photo decode is left in flight.
      */
     static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         do {
-            while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
+            while (decoding.get() > 0) {
                 Thread.sleep(5);
             }
             shadowOf(Looper.getMainLooper()).idle();
-        } while (pool.getCompletedTaskCount() < pool.getTaskCount());
+        } while (decoding.get() > 0);
     }
 }

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +47,7 @@ public class ContextMenuTest {
     private void choose(Gallery72166 gallery, int position, int title) {
         assertTrue(((ViewGroup) gallery.findViewById(R.id.recycler)).getChildAt(position).performLongClick());
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(gallery.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
         ListAdapter entries = menu.getListView().getAdapter();
         assertEquals(2, entries.getCount());
         for (int i = 0; i < entries.getCount(); i++) {
@@ -70,11 +70,7 @@ public class ContextMenuTest {
     }
 
     private byte[] bytes(String asset) throws Exception {
-        try (InputStream in = app.getAssets().open(asset)) {
-            byte[] all = new byte[in.available()];
-            assertEquals(all.length, in.read(all));
-            return all;
-        }
+        return FileAssetProviderTest.read(app.getAssets().open(asset));
     }
 
     @Test

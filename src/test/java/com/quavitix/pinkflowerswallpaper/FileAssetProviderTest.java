@@ -35,7 +35,7 @@ public class FileAssetProviderTest {
         return Uri.parse("content://com.quavitix.pinkflowerswallpaper.provider.FileAssetProvider/" + asset);
     }
 
-    private static byte[] read(InputStream in) throws Exception {
+    static byte[] read(InputStream in) throws Exception {
         try (InputStream stream = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

@@ -31,6 +31,7 @@ public class GalleryTest {
     static final String FOLDER = "Gallery72166/gallery_526262_554756_72166/";
 
     static Gallery72166 launch() throws InterruptedException {
+        HostLauncher.countDecodes();
         Gallery72166 gallery = Robolectric.buildActivity(Gallery72166.class).setup().get();
         HostLauncher.settle();
         return gallery;
@@ -57,6 +58,7 @@ public class GalleryTest {
 
     @Before
     public void emptyCache() {
+        HostLauncher.countDecodes();
         ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
     }
 
