@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -44,8 +45,10 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Dropping the leading "/" turns the URI path into an asset-relative name.
-        String fileName = uri.getPath().substring(1);
+        // Dropping the leading "/" turns the URI path into an asset-relative name. A URI with no
+        // path names no asset.
+        String path = uri.getPath();
+        String fileName = TextUtils.isEmpty(path) ? null : path.substring(1);
         if (fileName == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -67,7 +70,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String fileName = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String fileName = TextUtils.isEmpty(path) ? null : path.substring(1);
         if (fileName == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -85,7 +89,8 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         long fileSize;
-        String fileName = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String fileName = TextUtils.isEmpty(path) ? null : path.substring(1);
         AssetFileDescriptor afd = null;
         if (fileName == null) {
             fileSize = 0;

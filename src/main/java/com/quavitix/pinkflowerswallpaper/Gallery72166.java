@@ -210,10 +210,11 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                         return destFileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
                     }
                 }
-                // Also reached when copying threw, so the file may not exist. applyWallpaper
-                // checks destFile.exists() before inserting it into MediaStore.
+                // Also reached when copying threw. The partial file is deleted then, and
+                // applyWallpaper checks destFile.exists() before inserting it into MediaStore.
                 return destFileUri;
             }
             return null;
@@ -277,7 +278,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
      */
     private String getPhotoPath(int index) {
         String[] photos = getResources().getStringArray(R.array.Gallery72166_photo_files);
-        if (photos[index] != "") {
+        if (!"".equals(photos[index])) {
             return "Gallery72166/gallery_526262_554756_72166/" + photos[index];
         }
         return "";
@@ -300,8 +301,12 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                         // no toast.
                         this.wallpaperPending = true;
                         InputStream imageStream = getResources().getAssets().open(assetFilePath);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(imageStream);
+                        try {
+                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                            manager.setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         getActivityTitleForAnalytics();
                         return;
                     } catch (IOException e) {
@@ -334,6 +339,9 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                         values.put("_data", path);
                         curUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
                     if (curUri != null) {
                         // grant read and write access to the chosen app
                         int flags = 1 | 2;
@@ -359,8 +367,12 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream imageStream = getResources().getAssets().open(assetFilePath);
-                                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(imageStream);
+                                        try {
+                                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                                            manager.setStream(imageStream);
+                                        } finally {
+                                            imageStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                         return;
                                     } catch (IOException e2) {
