@@ -21,6 +21,15 @@ public class FileAssetProvider extends ContentProvider {
         return AndromoApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * Dropping the leading "/" turns the URI path into an asset-relative name. A URI with no path
+     * names no asset, and gives null.
+     */
+    private static String assetName(Uri uri) {
+        String path = uri.getPath();
+        return TextUtils.isEmpty(path) ? null : path.substring(1);
+    }
+
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
@@ -45,10 +54,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Dropping the leading "/" turns the URI path into an asset-relative name. A URI with no
-        // path names no asset.
-        String path = uri.getPath();
-        String fileName = TextUtils.isEmpty(path) ? null : path.substring(1);
+        String fileName = assetName(uri);
         if (fileName == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -70,8 +76,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath();
-        String fileName = TextUtils.isEmpty(path) ? null : path.substring(1);
+        String fileName = assetName(uri);
         if (fileName == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -89,8 +94,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         long fileSize;
-        String path = uri.getPath();
-        String fileName = TextUtils.isEmpty(path) ? null : path.substring(1);
+        String fileName = assetName(uri);
         AssetFileDescriptor afd = null;
         if (fileName == null) {
             fileSize = 0;
