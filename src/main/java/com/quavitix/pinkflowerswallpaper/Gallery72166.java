@@ -73,7 +73,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
          * The adapter shows names from this array, but getPhotoPath resolves the same position
          * against Gallery72166_photo_files. Both arrays must list the photos in the same order.
          */
-        int layoutResId = R.array.Gallery72166_photo_index_files;
+        int photoIndexFilesResId = R.array.Gallery72166_photo_index_files;
         private final LayoutInflater inflater;
         Resources resources;
         String[] photoFiles;
@@ -84,7 +84,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
-            this.photoFiles = this.resources.getStringArray(this.layoutResId);
+            this.photoFiles = this.resources.getStringArray(this.photoIndexFilesResId);
             this.itemSize = itemSize;
             this.clickListener = clickListener;
         }
@@ -289,11 +289,11 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
      * ATTACH_DATA chooser. If no app can handle the chooser, it falls back to WallpaperHelper or
      * to setting the wallpaper directly.
      */
-    private void applyWallpaper(int i) {
+    private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
             // old devices set the wallpaper directly instead of offering a chooser
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
-                String assetFilePath = getPhotoPath(i);
+                String assetFilePath = getPhotoPath(position);
                 if (assetFilePath != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast shows the
@@ -318,9 +318,9 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                 return;
             }
             if (wallpaperEnabled) {
-                String assetFilePath = getPhotoPath(i);
+                String assetFilePath = getPhotoPath(position);
                 if (assetFilePath != "") {
-                    Uri fileUri = exportPhoto(i, wallpaperEnabled);
+                    Uri fileUri = exportPhoto(position, wallpaperEnabled);
                     File destFile = new File(fileUri.getPath());
                     String path = destFile.getAbsolutePath();
                     ContentResolver resolver = getContentResolver();
