@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -184,7 +185,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                 File saveDir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pink Flowers Wallpaper");
                 } else {
                     saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pink Flowers Wallpaper");
@@ -292,7 +293,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
             // old devices set the wallpaper directly instead of offering a chooser
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 String assetFilePath = getPhotoPath(position);
                 if (assetFilePath != "") {
                     try {
@@ -311,7 +312,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -344,13 +345,13 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                     }
                     if (curUri != null) {
                         // grant read and write access to the chosen app
-                        int flags = 1 | 2;
+                        int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                         attachIntent.setDataAndType(curUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
                         attachIntent.addFlags(flags);
                         Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooser);
@@ -377,7 +378,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                                         return;
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }
@@ -399,7 +400,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
             // does nothing.
             Class<?> c = Class.forName("com.quavitix.pinkflowerswallpaper.Gallery72166_Content");
             Intent i = new Intent(this, c);
-            i.addFlags(67108864);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the tapped position from "index_position".
             i.putExtra("index_position", index);
             ActivityNavigator.start(this, i);
@@ -458,9 +459,9 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                         // resume the wallpaper action once access is granted.
                         this.permissionAction = 2;
                         this.pendingPosition = index;
-                        // 0 means the permission is already granted, so the wallpaper is applied
+                        // When the permission is already granted, the wallpaper is applied
                         // at once.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -469,7 +470,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                                         switch (which) {
                                             // Only this button value sends the permission request.
                                             // Any other button just closes the dialog.
-                                            case -1:
+                                            case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery72166.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery72166.this.permissionAction);
                                                 return;
                                             default:
@@ -600,8 +601,8 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // grantResults can be empty when the request is interrupted. 0 means granted.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // grantResults can be empty when the request is interrupted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.pendingPosition);
                     return;
                 }
@@ -641,7 +642,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
             // Only wallpaper changes started from this screen produce the toast. Other changes are
             // ignored.
             if (Gallery72166.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery72166.this.wallpaperPending = false;
             }
         }
