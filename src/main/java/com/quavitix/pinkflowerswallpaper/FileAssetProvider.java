@@ -129,7 +129,7 @@ public class FileAssetProvider extends ContentProvider {
             // _data carries only the last path segment, not a filesystem path.
             row = new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()};
         } else {
-            row = new Object[]{uri.getLastPathSegment(), Long.valueOf(fileSize), "image/jpeg", uri.getLastPathSegment()};
+            row = new Object[]{uri.getLastPathSegment(), fileSize, "image/jpeg", uri.getLastPathSegment()};
         }
         metaCursor.addRow(row);
         return metaCursor;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -133,7 +132,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                 if (Gallery72166.wallpaperEnabled || Gallery72166.shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
                 }
@@ -142,8 +141,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
             @Override
             public final void onClick(View v) {
                 if (this.clickListener != null) {
-                    int pos = getAdapterPosition();
-                    this.clickListener.openPhotoDetail(pos);
+                    this.clickListener.openPhotoDetail(getAdapterPosition());
                 }
             }
 
@@ -201,13 +199,11 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                 File destFile = destFileUri != null ? new File(destFileUri.getPath()) : null;
                 if (destFile != null) {
                     try {
-                        AssetManager manager = getResources().getAssets();
-                        AssetFileDescriptor assetFd = manager.openFd(photoPath);
+                        AssetFileDescriptor assetFd = getResources().getAssets().openFd(photoPath);
                         copyAssetToFile(assetFd, destFile);
                         // The scan broadcast makes the file known to MediaStore, which
                         // applyWallpaper then queries by path.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destFileUri);
-                        sendBroadcast(scanIntent);
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destFileUri));
                         return destFileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -303,8 +299,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                         this.wallpaperPending = true;
                         InputStream imageStream = getResources().getAssets().open(assetFilePath);
                         try {
-                            WallpaperManager manager = WallpaperManager.getInstance(this);
-                            manager.setStream(imageStream);
+                            WallpaperManager.getInstance(this).setStream(imageStream);
                         } finally {
                             imageStream.close();
                         }
@@ -369,8 +364,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
                                         this.wallpaperPending = true;
                                         InputStream imageStream = getResources().getAssets().open(assetFilePath);
                                         try {
-                                            WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(imageStream);
+                                            WallpaperManager.getInstance(this).setStream(imageStream);
                                         } finally {
                                             imageStream.close();
                                         }
@@ -524,14 +518,13 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        registerReceiver(this.wallpaperReceiver, filter);
+        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         if (this.screenCategory == -1) {
             this.screenCategory = PhotoIndexResolver.resolve(this);
         }
         setToolbarTitle(R.string.Gallery72166_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService("window");
             Display display = wm.getDefaultDisplay();
@@ -565,7 +558,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadAd(this, contentAdLayout);
     }
 
@@ -577,7 +570,7 @@ public class Gallery72166 extends AndromoActivity implements OnPhotoClickListene
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadAd(this, contentAdLayout);
     }
 

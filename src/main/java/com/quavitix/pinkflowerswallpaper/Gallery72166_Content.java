@@ -17,7 +17,7 @@ public class Gallery72166_Content extends AndromoActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         // The same asset folder as Gallery72166.getPhotoPath.
         String assetName = "Gallery72166/gallery_526262_554756_72166/" + getResources().getStringArray(R.array.Gallery72166_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(assetName);
         BitmapDrawable cached = ImageLoader.getInstance(this).loadImage(assetName, new ImageLoadTask(photo, assetName));
         if (cached != null) {
