@@ -51,7 +51,7 @@ public class HostLauncher {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Title: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.recycler);
+        ViewGroup grid = activity.findViewById(R.id.recycler);
         int shown = 0;
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {

@@ -99,7 +99,7 @@ public class GalleryTest {
             assertEquals(position, started.getIntExtra("index_position", -1));
             Gallery72166_Content detail = Robolectric.buildActivity(Gallery72166_Content.class, started).setup().get();
             HostLauncher.settle();
-            ImageView photo = (ImageView) detail.findViewById(R.id.photo);
+            ImageView photo = detail.findViewById(R.id.photo);
             assertNotNull(photo.getDrawable());
             assertEquals(assetColour(photo(position)), centreColour(photo.getDrawable()));
             assertEquals(gallery.getString(R.string.Gallery72166_activity_title), detail.getSupportActionBar().getTitle());
